@@ -27,8 +27,7 @@ import com.evdanix.youkexingqiu.util.AndroidSimpleUtil
 import com.evdanix.youkexingqiu.util.DebugUtil
 import com.evdanix.youkexingqiu.util.OperatorUtils
 import com.evdanix.youkexingqiu.util.ToastUtil
-import com.evdanix.youkexingqiu.util.getLastClickTime
-import com.evdanix.youkexingqiu.util.setLastClickTime
+import com.evdanix.youkexingqiu.util.lastClickTime
 import com.evdanix.youkexingqiu.util.toast
 
 /**
@@ -113,11 +112,11 @@ class MobOneKeyLoginAdapter : LoginAdapter() {
         layout.findViewById<ImageView>(R.id.one_key_login_back)
             .setOnClickListener {
                 val nowTime = System.currentTimeMillis()
-                val lastTime = it.getLastClickTime()
+                val lastTime = it.lastClickTime
                 // Ignore taps within 500 ms of the last accepted tap on this view. The timestamp
                 // is stored per view.
                 if (nowTime - lastTime > 500) {
-                    it.setLastClickTime(nowTime)
+                    it.lastClickTime = nowTime
                     SecVerify.finishOAuthPage()
                 } else {
                     DebugUtil.error("点击太快了")
@@ -128,9 +127,9 @@ class MobOneKeyLoginAdapter : LoginAdapter() {
         layout.findViewById<LinearLayout>(R.id.one_key_login_button)
             .setOnClickListener {
                 val nowTime = System.currentTimeMillis()
-                val lastTime = it.getLastClickTime()
+                val lastTime = it.lastClickTime
                 if (nowTime - lastTime > 500) {
-                    it.setLastClickTime(nowTime)
+                    it.lastClickTime = nowTime
                     val checkbox = layout.findViewById<CheckBox>(R.id.login_agree_protocol)
                     if (checkbox.isChecked) {
                         // The SDK's own body is hidden, so its agreement checkbox is mirrored from
@@ -150,9 +149,9 @@ class MobOneKeyLoginAdapter : LoginAdapter() {
         layout.findViewById<ImageView>(R.id.one_key_message)
             .setOnClickListener {
                 val nowTime = System.currentTimeMillis()
-                val lastTime = it.getLastClickTime()
+                val lastTime = it.lastClickTime
                 if (nowTime - lastTime > 500) {
-                    it.setLastClickTime(nowTime)
+                    it.lastClickTime = nowTime
                     // 关闭一键登录页面
                     SecVerify.finishOAuthPage()
                     FlutterChatPlugin.notifyToFlutter("MESSAGE_LOGIN", "")
@@ -163,9 +162,9 @@ class MobOneKeyLoginAdapter : LoginAdapter() {
         layout.findViewById<ImageView>(R.id.one_key_wechat)
             .setOnClickListener {
                 val nowTime = System.currentTimeMillis()
-                val lastTime = it.getLastClickTime()
+                val lastTime = it.lastClickTime
                 if (nowTime - lastTime > 500) {
-                    it.setLastClickTime(nowTime)
+                    it.lastClickTime = nowTime
                     val checkbox = layout.findViewById<CheckBox>(R.id.login_agree_protocol)
                     if (checkbox.isChecked) {
                         FlutterChatPlugin.notifyToFlutter("WECHAT_LOGIN", "")
@@ -180,9 +179,9 @@ class MobOneKeyLoginAdapter : LoginAdapter() {
         layout.findViewById<TextView>(R.id.one_key_call_phone)
             .setOnClickListener {
                 val nowTime = System.currentTimeMillis()
-                val lastTime = it.getLastClickTime()
+                val lastTime = it.lastClickTime
                 if (nowTime - lastTime > 500) {
-                    it.setLastClickTime(nowTime)
+                    it.lastClickTime = nowTime
                     AndroidSimpleUtil.callPhone(activity, "4000123456")
                 } else {
                     DebugUtil.error("点击太快了")

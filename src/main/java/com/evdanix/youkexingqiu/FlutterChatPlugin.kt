@@ -1,0 +1,46 @@
+package com.evdanix.youkexingqiu
+
+import com.mob.MobSDK
+import com.evdanix.youkexingqiu.util.OneKeyLoginHelpUtil
+import io.flutter.embedding.engine.plugins.FlutterPlugin
+import io.flutter.plugin.common.MethodCall
+import io.flutter.plugin.common.MethodChannel
+
+/**
+ * The app's plugin: Flutter calls native code on the "flutter_chat_plugin" channel, and native
+ * results go back on it as "notifyToFlutter" with a map.
+ */
+class FlutterChatPlugin : FlutterPlugin, MethodChannel.MethodCallHandler {
+
+    override fun onAttachedToEngine(binding: FlutterPlugin.FlutterPluginBinding) {
+        MobSDK.init(binding.applicationContext)
+        channel = MethodChannel(binding.binaryMessenger, CHANNEL).also { it.setMethodCallHandler(this) }
+    }
+
+    override fun onDetachedFromEngine(binding: FlutterPlugin.FlutterPluginBinding) {
+        channel?.setMethodCallHandler(null)
+        channel = null
+    }
+
+    override fun onMethodCall(call: MethodCall, result: MethodChannel.Result) {
+        when (call.method) {
+            "initSecVerify" -> OneKeyLoginHelpUtil.initSecVerify()
+            "checkOneKeyLogin" -> OneKeyLoginHelpUtil.checkOneKeyLogin()
+            else -> return result.notImplemented()
+        }
+        result.success(null)
+    }
+
+    companion object {
+        private const val CHANNEL = "flutter_chat_plugin"
+        private var channel: MethodChannel? = null
+
+        fun notifyToFlutter(map: Map<String, Any?>) {
+            channel?.invokeMethod("notifyToFlutter", map)
+        }
+
+        fun notifyToFlutter(name: String, value: String) {
+            notifyToFlutter(hashMapOf("NAME" to name, "RESULT" to value))
+        }
+    }
+}
