@@ -12,10 +12,10 @@ import androidx.fragment.app.FragmentActivity
 import com.evdanix.youkexingqiu.R
 import com.evdanix.youkexingqiu.dialog.CustomDialog
 import com.evdanix.youkexingqiu.wxapi.WXEntryActivity
+import com.jarvan.fluwx.wxapi.FluwxWXEntryActivity
 import com.mob.MobSDK
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNull
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -39,6 +39,7 @@ class HelpersTest {
         val answer = Intent(app, WXEntryActivity::class.java).putExtra("_wxapi_baseresp_errcode", 0)
         val entry = Robolectric.buildActivity(WXEntryActivity::class.java, answer).create().get()
         assertTrue(entry.isFinishing)
+        assertEquals(0, FluwxWXEntryActivity.lastAnswer!!.getInt("_wxapi_baseresp_errcode", -1))
     }
 
     @Test
