@@ -45,11 +45,13 @@ class HelpersTest {
     @Test
     fun `the same toast text is not repeated within 2 s`() {
         ToastUtil.showToast(app, "已发送")
-        ToastUtil.showToast(app, "已发送")
         idle()
         assertTrue(ShadowToast.showedCustomToast("已发送", R.id.toast_content))
+        Thread.sleep(1500)
+        ToastUtil.showToast(app, "已发送")
+        idle()
         assertEquals(1, ShadowToast.shownToastCount())
-        Thread.sleep(2100)
+        Thread.sleep(600)
         ToastUtil.showToast(app, "已发送")
         idle()
         assertEquals(2, ShadowToast.shownToastCount())
