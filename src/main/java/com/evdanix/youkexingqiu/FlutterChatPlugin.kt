@@ -11,15 +11,21 @@ import io.flutter.plugin.common.MethodChannel
  * results go back on it as "notifyToFlutter" with a map.
  */
 class FlutterChatPlugin : FlutterPlugin, MethodChannel.MethodCallHandler {
+    private var ownChannel: MethodChannel? = null
 
     override fun onAttachedToEngine(binding: FlutterPlugin.FlutterPluginBinding) {
         MobSDK.init(binding.applicationContext)
-        channel = MethodChannel(binding.binaryMessenger, CHANNEL).also { it.setMethodCallHandler(this) }
+        ownChannel = MethodChannel(binding.binaryMessenger, CHANNEL).also {
+            it.setMethodCallHandler(this)
+            channel = it
+        }
     }
 
+    /** Only the newest engine's channel is notified; an older engine detaching leaves it alone. */
     override fun onDetachedFromEngine(binding: FlutterPlugin.FlutterPluginBinding) {
-        channel?.setMethodCallHandler(null)
-        channel = null
+        ownChannel?.setMethodCallHandler(null)
+        if (channel === ownChannel) channel = null
+        ownChannel = null
     }
 
     override fun onMethodCall(call: MethodCall, result: MethodChannel.Result) {
