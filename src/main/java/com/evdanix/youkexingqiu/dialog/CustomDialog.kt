@@ -13,12 +13,15 @@ import androidx.fragment.app.DialogFragment
 import com.evdanix.youkexingqiu.R
 
 /**
- * Only Builder creates instances. A non-zero isSingle shows one button (dialog_sure). Zero shows
- * the negative/positive pair.
+ * Builder creates instances; the framework rebuilds a restored one through the public no-argument
+ * constructor, with the Builder's defaults and no listeners. A non-zero isSingle shows one button
+ * (dialog_sure). Zero shows the negative/positive pair.
  */
 class CustomDialog private constructor(private val isSingle: Int, private val header: String, private val content: String, private val positiveText: String, private val negativeText: String, private val sureText: String,
                                        private val isCancel: Boolean, private val style: TYPE, private var mPositiveListener: PositiveListener?, private var mNegativeListener: NegativeListener?,
                                        private var mSureListener: PositiveListener?) : DialogFragment() {
+
+    constructor() : this(0, "提示", "提示", "确定", "取消", "确定", false, TYPE.HEADER, null, null, null)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -18,7 +18,7 @@ fun Context.toast(content: String,gravity:Int? = Gravity.CENTER,duration: Int = 
     val textView = view.findViewById<TextView>(R.id.toast_content)
     textView.text = content
     toast.view = view
-    toast.setGravity(Gravity.CENTER,0,0)
+    toast.setGravity(gravity ?: Gravity.CENTER,0,0)
     toast.duration = duration
     toast.view!!.setBackgroundResource(R.drawable.toast_background)
     toast.show()

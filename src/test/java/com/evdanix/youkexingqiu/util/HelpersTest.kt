@@ -62,7 +62,7 @@ class HelpersTest {
     }
 
     @Test
-    fun `dialogs - one button or two, and unset listeners dismiss`() {
+    fun `dialogs - one button or two, unset listeners dismiss, and a rotation keeps the dialog`() {
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         val single = CustomDialog.Builder().setSingle(1).sureText("知道了").setContent("已更新").build()
         single.show(activity.supportFragmentManager, "single")
@@ -90,6 +90,12 @@ class HelpersTest {
         twoButtons.findViewById<View>(R.id.dialog_negative).performClick()
         idle()
         assertFalse(pair.isAdded)
+
+        val rotated = Robolectric.buildActivity(FragmentActivity::class.java).setup()
+        CustomDialog.Builder().build().show(rotated.get().supportFragmentManager, "rotated")
+        idle()
+        rotated.recreate()
+        assertTrue(rotated.get().supportFragmentManager.findFragmentByTag("rotated") is CustomDialog)
     }
 
     @Test
