@@ -86,7 +86,7 @@ class MobOneKeyLoginAdapter : LoginAdapter() {
         activity.window.addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN)
         activity.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
         // API 28 and later can lay content out into the short-edge display cutout.
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             val lp = activity.window.attributes
             lp.layoutInDisplayCutoutMode =
                 WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES
@@ -312,8 +312,8 @@ class MobOneKeyLoginAdapter : LoginAdapter() {
      */
     private fun gotoAgreementPage(agreementUrl: String, title :String?) {
         val webViewIntent = Intent(activity, WebViewActivity::class.java)
-        webViewIntent.putExtra("web_url", agreementUrl)
-        webViewIntent.putExtra("web_title", title)
+        webViewIntent.putExtra(TransformDataConstant.WEB_URL, agreementUrl)
+        webViewIntent.putExtra(TransformDataConstant.WEB_TITLE, title)
         AndroidSimpleUtil.startActivity(activity, webViewIntent)
     }
 }
