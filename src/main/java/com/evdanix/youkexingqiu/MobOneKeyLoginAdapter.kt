@@ -230,7 +230,7 @@ class MobOneKeyLoginAdapter : LoginAdapter() {
         val unColor = MobSDK.getContext().resources.getColor(R.color.black)
         val color = Color.parseColor("#FF556BF3")
         val userRegisterColor = Color.parseColor("#FF556BF3")
-        val privacyUrlColor = Color.parseColor("#FF556BF3")
+        val privacyColor = Color.parseColor("#FF556BF3")
         val ss = SpannableString(vProtocolStr)
         // With an unknown operator type, protocolText is empty and indexOf returns 0, so both
         // spans below are zero-length and no operator link appears.
@@ -283,11 +283,11 @@ class MobOneKeyLoginAdapter : LoginAdapter() {
             )
         }
         //隐私协议
-        val privacyUrl = "《隐私协议》"
-        if (!TextUtils.isEmpty(privacyUrl)) {
+        val privacyText = "《隐私协议》"
+        if (!TextUtils.isEmpty(privacyText)) {
             // lastIndexOf picks the trailing "《隐私协议》" occurrence.
-            val privacyStart: Int = vProtocolStr.lastIndexOf(privacyUrl)
-            val privacyUrlTextLength: Int = privacyUrl.length
+            val privacyStart: Int = vProtocolStr.lastIndexOf(privacyText)
+            val privacyTextLength: Int = privacyText.length
             ss.setSpan(object : ClickableSpan() {
                 override fun onClick(widget: View) {
                     gotoAgreementPage("https://h5.app.example/privacypolicy.html",null)
@@ -296,11 +296,11 @@ class MobOneKeyLoginAdapter : LoginAdapter() {
                 override fun updateDrawState(ds: TextPaint) {
                     ds.isUnderlineText = false
                 }
-            }, privacyStart, privacyStart + privacyUrlTextLength, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+            }, privacyStart, privacyStart + privacyTextLength, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
             ss.setSpan(
-                ForegroundColorSpan(privacyUrlColor),
+                ForegroundColorSpan(privacyColor),
                 privacyStart,
-                privacyStart + privacyUrlTextLength,
+                privacyStart + privacyTextLength,
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
             )
         }
