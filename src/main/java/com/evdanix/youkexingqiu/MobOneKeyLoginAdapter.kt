@@ -112,10 +112,9 @@ class MobOneKeyLoginAdapter : LoginAdapter() {
         layout.findViewById<ImageView>(R.id.one_key_login_back)
             .setOnClickListener {
                 val nowTime = System.currentTimeMillis()
-                val lastTime = it.lastClickTime
                 // Ignore taps within 500 ms of the last accepted tap on this view. The timestamp
                 // is stored per view.
-                if (nowTime - lastTime > 500) {
+                if (nowTime - it.lastClickTime > 500) {
                     it.lastClickTime = nowTime
                     SecVerify.finishOAuthPage()
                 } else {
@@ -127,8 +126,7 @@ class MobOneKeyLoginAdapter : LoginAdapter() {
         layout.findViewById<LinearLayout>(R.id.one_key_login_button)
             .setOnClickListener {
                 val nowTime = System.currentTimeMillis()
-                val lastTime = it.lastClickTime
-                if (nowTime - lastTime > 500) {
+                if (nowTime - it.lastClickTime > 500) {
                     it.lastClickTime = nowTime
                     val checkbox = layout.findViewById<CheckBox>(R.id.login_agree_protocol)
                     if (checkbox.isChecked) {
@@ -149,8 +147,7 @@ class MobOneKeyLoginAdapter : LoginAdapter() {
         layout.findViewById<ImageView>(R.id.one_key_message)
             .setOnClickListener {
                 val nowTime = System.currentTimeMillis()
-                val lastTime = it.lastClickTime
-                if (nowTime - lastTime > 500) {
+                if (nowTime - it.lastClickTime > 500) {
                     it.lastClickTime = nowTime
                     // 关闭一键登录页面
                     SecVerify.finishOAuthPage()
@@ -162,8 +159,7 @@ class MobOneKeyLoginAdapter : LoginAdapter() {
         layout.findViewById<ImageView>(R.id.one_key_wechat)
             .setOnClickListener {
                 val nowTime = System.currentTimeMillis()
-                val lastTime = it.lastClickTime
-                if (nowTime - lastTime > 500) {
+                if (nowTime - it.lastClickTime > 500) {
                     it.lastClickTime = nowTime
                     val checkbox = layout.findViewById<CheckBox>(R.id.login_agree_protocol)
                     if (checkbox.isChecked) {
@@ -179,8 +175,7 @@ class MobOneKeyLoginAdapter : LoginAdapter() {
         layout.findViewById<TextView>(R.id.one_key_call_phone)
             .setOnClickListener {
                 val nowTime = System.currentTimeMillis()
-                val lastTime = it.lastClickTime
-                if (nowTime - lastTime > 500) {
+                if (nowTime - it.lastClickTime > 500) {
                     it.lastClickTime = nowTime
                     AndroidSimpleUtil.callPhone(activity, "4000123456")
                 } else {
