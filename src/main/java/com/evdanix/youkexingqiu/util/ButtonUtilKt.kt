@@ -10,24 +10,20 @@ fun <T : View> T.setOnSingleListener(
     block: (T) -> Unit,
     time: Long = 500
 ) {
-    block.apply {
-        setOnClickListener(object : View.OnClickListener {
-            override fun onClick(v: View?) {
-                val currentTimeMillis = System.currentTimeMillis()
-                val lastClickTime = lastClickTime
-                // The time is kept per View in a tag, so each view throttles on its own. A
-                // rejected click leaves the stored time unchanged.
-                if (currentTimeMillis - lastClickTime > time) {
-                    this@setOnSingleListener.lastClickTime = currentTimeMillis
-                    block(this@setOnSingleListener)
-                } else {
-                    DebugUtil.error("点击太快了")
-                }
+    setOnClickListener(object : View.OnClickListener {
+        override fun onClick(v: View?) {
+            val currentTimeMillis = System.currentTimeMillis()
+            // The time is kept per View in a tag, so each view throttles on its own. A
+            // rejected click leaves the stored time unchanged.
+            if (currentTimeMillis - this@setOnSingleListener.lastClickTime > time) {
+                this@setOnSingleListener.lastClickTime = currentTimeMillis
+                block(this@setOnSingleListener)
+            } else {
+                DebugUtil.error("点击太快了")
             }
+        }
 
-        })
-
-    }
+    })
 }
 
 
