@@ -67,11 +67,11 @@ object OneKeyLoginHelpUtil {
     fun initSecVerify(){
         // The privacy grant is submitted before any SecVerify call below.
         MobSDK.submitPolicyGrantResult(true, object : OperationCallback<Void>() {
-            override fun onComplete(p0: Void?) {
+            override fun onComplete(data: Void?) {
                 DebugUtil.error("Mob隐私授权成功")
             }
 
-            override fun onFailure(p0: Throwable?) {
+            override fun onFailure(t: Throwable?) {
                 DebugUtil.error("Mob隐私授权失败")
             }
 
