@@ -18,13 +18,11 @@ object ToastUtil {
         // Runs on the main thread, so callers may be on any thread; the repeat check uses the time
         // the post runs.
         Handler(Looper.getMainLooper()).post {
-            val l = System.currentTimeMillis()-time
+            val elapsed = System.currentTimeMillis()-time
             // The same text within 2000 ms is skipped: shown at 0, repeated at 1500 skipped,
             // repeated at 2100 shown.
-            if (msg != oldMsg || l>1000*2){
-                if (mToast != null){
-                    mToast!!.cancel()
-                }
+            if (msg != oldMsg || elapsed>1000*2){
+                mToast?.cancel()
                 // toast() already shows it, so no show() follows here.
                 mToast = context.applicationContext.toast(msg.toString(),gravity,duration)
                 oldMsg = msg
@@ -43,11 +41,9 @@ object ToastUtil {
         duration: Int = Toast.LENGTH_SHORT
     ) {
         Handler(Looper.getMainLooper()).post {
-            val l = System.currentTimeMillis() - time
-            if (msg != oldMsg || l > 1000 * 2) {
-                if (mToast != null) {
-                    mToast!!.cancel()
-                }
+            val elapsed = System.currentTimeMillis() - time
+            if (msg != oldMsg || elapsed > 1000 * 2) {
+                mToast?.cancel()
                 mToast = Toast.makeText(context, msg, duration)
                 if (mView != null)
                     mToast!!.view = mView
