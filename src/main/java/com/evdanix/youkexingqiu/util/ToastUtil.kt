@@ -75,7 +75,7 @@ fun Context.toast(content: String,gravity:Int? = Gravity.CENTER,duration: Int = 
     toast.view = view
     toast.setGravity(gravity ?: Gravity.CENTER,0,0)
     toast.duration = duration
-    toast.view!!.setBackgroundResource(R.drawable.toast_background)
+    view.setBackgroundResource(R.drawable.toast_background)
     toast.show()
     return toast
 }
